@@ -31,6 +31,7 @@ public class Fuzzer {
     private static Class<?> branchLoggerClass;
     private static Method method_getLog;
     private static Method method_logLine;
+    private static Method method_clear;
 
     /**
      * Parses the source, inserts label calls at each branch, and writes the result under the
@@ -69,6 +70,9 @@ public class Fuzzer {
 
         getLogRetriever.retrieveMethod("logLine", "BranchLogger");
         method_logLine = getLogRetriever.getMethod();
+
+        getLogRetriever.retrieveMethod("clear", "BranchLogger");
+        method_clear = getLogRetriever.getMethod();
     }
 
     private static void test(Method method, Object object, JSONObject json) throws Exception {
@@ -89,9 +93,9 @@ public class Fuzzer {
         System.out.println("entered formBitmap");
         List<String> labelsList = StatementLabeler.getLabelsList();
         System.out.println("list of labels: " + labelsList);
-        // The log is never cleared, so later cycles append to the same text and line N can belong
-        // to an earlier cycle.
-        String[] branchesTriggeredPerInput = method_getLog.invoke(branchLoggerClass).toString().split("\n");
+        // The log is cleared before each cycle, so line N belongs to this cycle's input N; the
+        // limit -1 keeps the empty lines of inputs that reached no label.
+        String[] branchesTriggeredPerInput = method_getLog.invoke(branchLoggerClass).toString().split("\n", -1);
         System.out.println("branches triggered, per input: " + Arrays.asList(branchesTriggeredPerInput));
 
         System.out.println("about to enter for loop. json: " + json);
@@ -189,6 +193,7 @@ public class Fuzzer {
             System.out.println(json);
 
             // run everything
+            method_clear.invoke(branchLoggerClass);
             test(specifiedMethod, object, json);
             System.out.println("tested");
             formBitmap(json);
