@@ -84,7 +84,10 @@ public class EnhancedMethodRunner {
     JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
     // The class file lands beside the source, which is why the loader below uses the parent
     // directory.
-    compiler.run(null, null, null, f.getPath());
+    // On a compile error the diagnostics are in log.txt and nothing is loaded.
+    if (compiler.run(null, null, null, f.getPath()) != 0) {
+      return;
+    }
 
     System.out.println("~Compiled >> " + f.getPath());
 
