@@ -55,7 +55,9 @@ public class Fuzzer {
     private static void compile(File file) {
         // Compiles in place, so the class file lands beside the labeled source that the JAR is
         // later built from.
-        ToolProvider.getSystemJavaCompiler().run(null, null, null, file.getPath());
+        if (ToolProvider.getSystemJavaCompiler().run(null, null, null, file.getPath()) != 0) {
+            throw new IllegalStateException("Could not compile " + file);
+        }
     }
 
     /**
