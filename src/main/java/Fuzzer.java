@@ -78,9 +78,10 @@ public class Fuzzer {
     }
 
     private static void test(Method method, Object object, JSONObject json) throws Exception {
-        // The log gets one newline per seed, in the JSON's iteration order, which formBitmap later
-        // reads back by index.
-        for (var seedBitmapContainer : json.values()) {
+        // The log gets one newline per seed, in key order, which formBitmap later reads back by
+        // index.
+        for (int inputID = 0; inputID < json.size(); inputID++) {
+            var seedBitmapContainer = json.get(inputID + "");
             var seed = (JSONArray) ((JSONArray) seedBitmapContainer).get(0);
             // JSON numbers parse as Long, so each is narrowed to int to match the int parameters
             // of the target method.

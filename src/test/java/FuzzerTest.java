@@ -34,11 +34,15 @@ class FuzzerTest {
     void eachCycleGivesEachInputItsOwnBitmap(@TempDir Path folder) throws Exception {
         Files.createDirectory(folder.resolve("labeled"));
         Path source = Files.writeString(folder.resolve("Sample.java"), SUBJECT);
-        // cycle 1 gets a container that still holds its old bitmap; cycles 2 to 9 swap the inputs
+        // cycle 1 gets a container that still holds its old bitmap; cycles 2 to 8 swap the inputs
         Files.writeString(folder.resolve("0_tendydemei.json"), "{\"0\":[[4],[1,1,1,1,1,1,1,1]],\"1\":[[99]]}");
         for (int cycle = 1; cycle < 10; cycle++) {
             Files.writeString(folder.resolve(cycle + "_tendydemei.json"), "{\"0\":[[99]],\"1\":[[1]]}");
         }
+        // cycle 9 has twelve inputs, and a JSONObject iterates "11" before "1"
+        var twelve = new StringBuilder("{\"11\":[[1]]");
+        for (int i = 0; i < 11; i++) twelve.append(",\"" + i + "\":[[99]]");
+        Files.writeString(folder.resolve("8_tendydemei.json"), twelve + "}");
         Fuzzer.main(System.getProperty("java.home"), folder.toString(), "target/classes/BranchLogger.class",
                 source.toString(), "sampleIf", "1", "{\"0\":[[1]],\"1\":[[99]]}");
 
@@ -49,8 +53,8 @@ class FuzzerTest {
         assertEquals("[[4]," + BITMAP_4 + "]", cycle1.get("0").toString());
         assertEquals("[[99]," + BITMAP_99 + "]", cycle1.get("1").toString());
         var cycle9 = read(folder.resolve("9_demei.json"));
-        assertEquals("[[99]," + BITMAP_99 + "]", cycle9.get("0").toString());
-        assertEquals("[[1]," + BITMAP_1 + "]", cycle9.get("1").toString());
+        assertEquals("[[99]," + BITMAP_99 + "]", cycle9.get("1").toString());
+        assertEquals("[[1]," + BITMAP_1 + "]", cycle9.get("11").toString());
     }
 
     @Test
