@@ -47,7 +47,7 @@ public class StatementLabeler {
         }
 
         // Last among the parent's child nodes means nothing follows, so no after-label is added.
-        var siblingLevelNodes = ((Node) ifStmt.getParentNode().get()).getChildNodes();
+        var siblingLevelNodes = ifStmt.getParentNode().get().getChildNodes();
         if (siblingLevelNodes.indexOf(ifStmt) == siblingLevelNodes.size() - 1) {
             return ifNew;
         }
@@ -66,7 +66,7 @@ public class StatementLabeler {
             caseBranch.addStatement(0, getLabelCodeStatement());
         }
 
-        var siblingLevelNodes = ((Node) switchStmt.getParentNode().get()).getChildNodes();
+        var siblingLevelNodes = switchStmt.getParentNode().get().getChildNodes();
         if (siblingLevelNodes.indexOf(switchStmt) == siblingLevelNodes.size() - 1) {
             return switchNew;
         }
@@ -87,7 +87,7 @@ public class StatementLabeler {
             catchBranch.getBody().addStatement(0, getLabelCodeStatement());
         }
 
-        var siblingLevelNodes = ((Node) tryStmt.getParentNode().get()).getChildNodes();
+        var siblingLevelNodes = tryStmt.getParentNode().get().getChildNodes();
         if (siblingLevelNodes.indexOf(tryStmt) == siblingLevelNodes.size() - 1) {
             return tryNew;
         }
@@ -103,7 +103,7 @@ public class StatementLabeler {
         // The do-while body gets no label; only the code after it does.
         var dowhileNew = dowhileStmt.clone();
 
-        var siblingLevelNodes = ((Node) dowhileStmt.getParentNode().get()).getChildNodes();
+        var siblingLevelNodes = dowhileStmt.getParentNode().get().getChildNodes();
         if (siblingLevelNodes.indexOf(dowhileStmt) == siblingLevelNodes.size() - 1) {
             return dowhileNew;
         }
@@ -126,7 +126,7 @@ public class StatementLabeler {
         whileBlock.addStatement(whileStmt.getBody());
         whileNew.setBody(whileBlock);
 
-        var siblingLevelNodes = ((Node) whileStmt.getParentNode().get()).getChildNodes();
+        var siblingLevelNodes = whileStmt.getParentNode().get().getChildNodes();
         if (siblingLevelNodes.indexOf(whileStmt) == siblingLevelNodes.size() - 1) {
             return whileNew;
         }
@@ -150,7 +150,7 @@ public class StatementLabeler {
         forBlock.addStatement(forStmt.getBody());
         forNew.setBody(forBlock);
 
-        var siblingLevelNodes = ((Node) forStmt.getParentNode().get()).getChildNodes();
+        var siblingLevelNodes = forStmt.getParentNode().get().getChildNodes();
         if (siblingLevelNodes.indexOf(forStmt) == siblingLevelNodes.size() - 1) {
             return forNew;
         }
@@ -171,7 +171,7 @@ public class StatementLabeler {
         foreachBlock.addStatement(foreachStmt.getBody());
         foreachNew.setBody(foreachBlock);
 
-        var siblingLevelNodes = ((Node) foreachStmt.getParentNode().get()).getChildNodes();
+        var siblingLevelNodes = foreachStmt.getParentNode().get().getChildNodes();
         if (siblingLevelNodes.indexOf(foreachStmt) == siblingLevelNodes.size() - 1) {
             return foreachNew;
         }
