@@ -183,8 +183,8 @@ public class StatementLabeler {
     }
 
     /**
-     * Counts @ to A on first use; "Z" becomes "AA" and "AZ" becomes "AA" again, so labels can
-     * repeat once there are two letters.
+     * Counts @ to A on first use; only the last letter counts up, so "Z" becomes "AA" and "AZ"
+     * becomes "AAA".
      */
     private static String getBranchLabel() {
         if (previousLabelChars.isEmpty()) previousLabelChars.add('@');
