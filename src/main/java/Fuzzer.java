@@ -81,8 +81,8 @@ public class Fuzzer {
         // The log gets one newline per seed, in key order, which formBitmap later reads back by
         // index.
         for (int inputID = 0; inputID < json.size(); inputID++) {
-            var seedBitmapContainer = json.get(inputID + "");
-            var seed = (JSONArray) ((JSONArray) seedBitmapContainer).get(0);
+            var seedBitmapContainer = (JSONArray) json.get(inputID + "");
+            var seed = (JSONArray) seedBitmapContainer.get(0);
             // JSON numbers parse as Long, so each is narrowed to int to match the int parameters
             // of the target method.
             var intParams = Arrays.stream(seed.toArray()).map(o -> ((Long) o).intValue()).toArray();
@@ -191,8 +191,7 @@ public class Fuzzer {
         // returned.
         for (int cycle = 0; cycle < 10; cycle++) {
             System.out.println("CYCLE: " + cycle);
-            JSONObject json;
-            json = (JSONObject) new JSONParser().parse(jsonWithInputs);
+            var json = (JSONObject) new JSONParser().parse(jsonWithInputs);
             System.out.println(json);
 
             // run everything
