@@ -65,16 +65,16 @@ public class Fuzzer {
      * labeled subject must resolve to this same class for its log calls to show up here.
      */
     private static void setupLoggerReflection(File loggerCopy) throws Exception {
-        var getLogRetriever = new StaticMethodRetriever(loggerCopy);
-        getLogRetriever.retrieveMethod("getLog", "BranchLogger");
-        branchLoggerClass = getLogRetriever.getObject();
-        method_getLog = getLogRetriever.getMethod();
+        var loggerRetriever = new StaticMethodRetriever(loggerCopy);
+        loggerRetriever.retrieveMethod("getLog", "BranchLogger");
+        branchLoggerClass = loggerRetriever.getObject();
+        method_getLog = loggerRetriever.getMethod();
 
-        getLogRetriever.retrieveMethod("logLine", "BranchLogger");
-        method_logLine = getLogRetriever.getMethod();
+        loggerRetriever.retrieveMethod("logLine", "BranchLogger");
+        method_logLine = loggerRetriever.getMethod();
 
-        getLogRetriever.retrieveMethod("clear", "BranchLogger");
-        method_clear = getLogRetriever.getMethod();
+        loggerRetriever.retrieveMethod("clear", "BranchLogger");
+        method_clear = loggerRetriever.getMethod();
     }
 
     private static void test(Method method, Object object, JSONObject json) throws Exception {
@@ -183,7 +183,7 @@ public class Fuzzer {
         File jarFile = makeJAR();
         var retriever = new StaticMethodRetriever(jarFile);
         // Load the subject class from the folder containing the JAR
-        retriever.retrieveMethod(methodName, methodIntParamsCount, formClassFileName(originalFile.getName()));
+        retriever.retrieveMethod(methodName, methodIntParamsCount, formClassName(originalFile.getName()));
         Method specifiedMethod = retriever.getMethod();
         Object object = retriever.getObject();
 
@@ -209,7 +209,7 @@ public class Fuzzer {
         }
     }
 
-    private static String formClassFileName(String originalFileName) {
+    private static String formClassName(String originalFileName) {
         return originalFileName.replace(".java", "");
     }
 
