@@ -39,7 +39,7 @@ public class CodeLabeler {
         constructor -> {
           // Constructors must carry the class name, so after the rename any constructor still
           // using the old name would not compile.
-          ConstructorDeclaration declaration = constructor.setName("LabeledClass");
+          constructor.setName("LabeledClass");
         }
       );
 
