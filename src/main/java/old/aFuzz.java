@@ -51,8 +51,6 @@ public class aFuzz {
 
     } catch (IOException e) {
     }
-
-    boolean fileReturned = false;
   }
 
   private void putJSON(ArrayList<Integer> valList) {
@@ -78,7 +76,7 @@ public class aFuzz {
 
     for (int i = 0; i < numInt; i++) {
       // Values fall in 0..threshold-1; a threshold of zero or less gives zero or negative values.
-      intStorage.add(Integer.valueOf((int) (Math.random() * threshold)));
+      intStorage.add((int) (Math.random() * threshold));
     }
     return intStorage;
   }
