@@ -17,7 +17,6 @@ public class FuzzerDriver_SHELL {
     private static final int numSeeds = 10;
 
     public static void main(String[] args) throws InterruptedException, IOException {
-        String paramsInfo = String.valueOf(intParams);
         String jsonWithSeeds = SeedGenerator.generate(numSeeds, intParams).toJSONString();
         String fileFolder = args[0];
         String fileName = args[1];
