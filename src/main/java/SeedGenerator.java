@@ -26,12 +26,12 @@ public final class SeedGenerator {
     }
 
     private static void generateSeed(int intsPerSeed) {
-        JSONArray seed = new JSONArray(), seedBitmapContainer;
+        JSONArray seed = new JSONArray();
         for (int i = 0; i < intsPerSeed; i++) {
             int number = rng.nextInt(MAX_INT);
             seed.add(number);
         }
-        seedBitmapContainer = new JSONArray();
+        JSONArray seedBitmapContainer = new JSONArray();
         seedBitmapContainer.add(seed); // arrays of bitmap added later
         // Keys are put as Integer; after a round trip through text they come back as strings,
         // which formBitmap looks up.
